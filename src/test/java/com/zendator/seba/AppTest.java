@@ -91,11 +91,11 @@ public class AppTest {
     @Test
     public void remoteSettingsReachMainActivityOnlyWhenComplete() {
         DatabaseReference appData = FirebaseDatabase.getInstance().getReference("App_Data");
-        String[] settings = {"App_Version", "2", "Website_link", "https://site.test", "Whatsapp_Icon_Show", "true",
-                "Whatsappp", "8801700000000", "Telegram_link", "https://t.me/seba"};
-        for (int i = 0; i < settings.length; i += 2) {
-            appData.child(settings[i]).setValue(settings[i + 1]);
-        }
+        appData.child("App_Version").setValue("2");
+        appData.child("Website_link").setValue("https://site.test");
+        appData.child("Whatsapp_Icon_Show").setValue("true");
+        appData.child("Whatsappp").setValue("8801700000000");
+        appData.child("Telegram_link").setValue("https://t.me/seba");
         MainActivity.url = "https://old.test";
         Robolectric.buildActivity(SplashScreen.class).setup();
         idle(0);
@@ -136,7 +136,6 @@ public class AppTest {
         client.onPageFinished(webView, "https://site.test/");
         assertEquals(View.GONE, progress.getVisibility());
 
-        // The shadow keeps no history of its own.
         web(activity).pushEntryToHistory("https://site.test/");
         web(activity).pushEntryToHistory("https://site.test/page");
         activity.onBackPressed();
