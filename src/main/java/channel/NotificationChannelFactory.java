@@ -3,9 +3,6 @@ package channel;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
-/**
- * The channel of MyFirebaseMessagingService, high importance to match its high priority.
- */
 public final class NotificationChannelFactory {
     private NotificationChannelFactory() {}
 

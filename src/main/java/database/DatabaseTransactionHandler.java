@@ -11,7 +11,6 @@ import com.google.firebase.database.Transaction;
  * Adds one to the count stored where the transaction runs; a count that is not there yet becomes 1.
  */
 public class DatabaseTransactionHandler implements Transaction.Handler {
-    // The number plays no part in the count: each message adds one.
     public DatabaseTransactionHandler(int unused) {}
 
     @NonNull

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
-/**
- * Hands out the context while it is alive, and null once it is gone.
- */
 public class WeakContextProvider {
     private final WeakReference<Context> context;
 

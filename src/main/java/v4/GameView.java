@@ -54,7 +54,6 @@ public class GameView extends View {
         }
     }
 
-    /** Null once the provider's context is gone. */
     private SharedPreferences preferences() {
         Context context = provider.getContext();
         return context == null ? null : context.getSharedPreferences("trex_offline", Context.MODE_PRIVATE);

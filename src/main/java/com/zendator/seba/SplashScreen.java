@@ -23,6 +23,7 @@ import com.google.firebase.database.ValueEventListener;
 public class SplashScreen extends AppCompatActivity {
 
     VideoView videoView;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,11 +73,17 @@ public class SplashScreen extends AppCompatActivity {
             videoView.setVisibility(View.GONE); // Hide video view
             logoImage.setVisibility(View.VISIBLE); // Show logo image
             // Start the MainActivity after a delay
-            new Handler().postDelayed(this::startMainActivity, 5000); // 5 seconds delay
+            handler.postDelayed(this::startMainActivity, 5000); // 5 seconds delay
             return true;
         });
 
         videoView.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

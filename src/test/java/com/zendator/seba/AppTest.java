@@ -86,6 +86,12 @@ public class AppTest {
         idle(10000);
         assertEquals(MainActivity.class.getName(), next(splash));
         assertNull(next(splash));
+
+        var left = Robolectric.buildActivity(SplashScreen.class).setup();
+        shadowOf((VideoView) left.get().findViewById(R.id.videoView)).getOnErrorListener().onError(null, 1, 0);
+        left.destroy();
+        idle(10000);
+        assertNull(next(splash));
     }
 
     @Test
