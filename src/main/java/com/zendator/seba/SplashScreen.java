@@ -59,8 +59,8 @@ public class SplashScreen extends AppCompatActivity {
             public void onCancelled(DatabaseError firebaseError) {}
         });
 
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
-        ImageView logoImage = (ImageView) findViewById(R.id.logoImage);
+        VideoView videoView = findViewById(R.id.videoView);
+        ImageView logoImage = findViewById(R.id.logoImage);
 
         Uri videoUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash_video);
         videoView.setVideoURI(videoUri);
