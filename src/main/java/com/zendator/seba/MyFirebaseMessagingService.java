@@ -111,8 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // A time-based id gives each message its own notification instead of replacing the
             // previous one.
-            int notificationId1 = (int) System.currentTimeMillis();
-            notificationManager.notify(notificationId1, builder.build());
+            notificationManager.notify((int) System.currentTimeMillis(), builder.build());
         }
     }
 
