@@ -236,7 +236,7 @@ public class AppTest {
         service.onMessageReceived(message("notificationId", "n3", "title", "Sale"));
         assertEquals(NotificationManager.IMPORTANCE_HIGH,
                 manager.getNotificationChannel("default_notification_channel").getImportance());
-        assertEquals(2131623938, posted().getSmallIcon().getResId());
+        assertEquals(R.mipmap.ic_launcher_round, posted().getSmallIcon().getResId());
         Intent tap = shadowOf(posted().contentIntent).getSavedIntent();
         assertEquals(SplashScreen.class.getName(), tap.getComponent().getClassName());
         assertEquals("n3", tap.getStringExtra("notificationId"));
